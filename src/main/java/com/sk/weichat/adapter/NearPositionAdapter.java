@@ -1,0 +1,130 @@
+package com.sk.weichat.adapter;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.ImageViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sk.weichat.R;
+import com.sk.weichat.map.MapHelper;
+import com.sk.weichat.util.ThemeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 附近位置Adapter
+public class NearPositionAdapter extends RecyclerView.Adapter<NearPositionAdapter.PositionViewHolder> {
+
+    private List<MapHelper.PoiItem> positions = new ArrayList<>();
+    private Context context;
+    private OnItemClickListener listener;
+    /**
+     * The selection is tracked by coordinates rather than index. Every POI with exactly these
+     * coordinates shows the check.
+     */
+    private double selectedLatitude;// 位置单选
+    private double selectedLongitude;
+
+    public NearPositionAdapter(Context context) {
+        super();
+        this.context = context;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * A null list becomes empty. A non-empty list preselects its first POI, while an empty list
+     * leaves the previous selection in place.
+     */
+    public void setPositions(List<MapHelper.PoiItem> positions) {
+        this.positions = positions;
+        if (positions == null) {
+            this.positions = new ArrayList<>();
+        }
+        if (!this.positions.isEmpty()) {
+            selectedLatitude = this.positions.get(0).getLatLng().getLatitude();
+            selectedLongitude = this.positions.get(0).getLatLng().getLongitude();
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public PositionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.near_position_adapter, parent, false);
+        PositionViewHolder meViewHolder = new PositionViewHolder(view);
+        return meViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(PositionViewHolder holder, int position) {
+        final MapHelper.PoiItem poiItem = positions.get(position);
+        // 设置位置
+        holder.checkIcon.setVisibility(View.GONE);
+        if (poiItem != null) {
+            holder.nameView.setText(poiItem.getName());
+            holder.detailView.setText(poiItem.getAddress());
+            // Exact double comparison. It works because the stored values are copied straight from
+            // a POI's LatLng.
+            if (poiItem.getLatLng().getLatitude() == selectedLatitude && poiItem.getLatLng().getLongitude() == selectedLongitude) {
+                holder.checkIcon.setVisibility(View.VISIBLE);
+                ImageViewCompat.setImageTintList(holder.checkIcon,
+                        ColorStateList.valueOf(ThemeUtil.getInstance(context).getThemeColor()));
+            } else {
+                holder.checkIcon.setVisibility(View.GONE);
+            }
+            holder.itemLayout.setOnClickListener(v -> onItemSelected(poiItem, v));
+        }
+    }
+
+    /**
+     * The selection changes only when a listener is set; without one, taps have no effect.
+     */
+    private void onItemSelected(MapHelper.PoiItem poiItem, View v) {
+        if (listener != null) {
+            selectedLatitude = poiItem.getLatLng().getLatitude();
+            selectedLongitude = poiItem.getLatLng().getLongitude();
+            listener.onItemClick(poiItem);
+            // A full refresh is needed so the old row drops its check and the new row shows it.
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return positions.size();
+    }
+
+    @Override
+    public long getItemId(int postion) {
+        return postion;
+    }
+
+    class PositionViewHolder extends RecyclerView.ViewHolder {
+        RelativeLayout itemLayout;
+        TextView nameView;
+        TextView detailView;
+        ImageView checkIcon;
+
+        PositionViewHolder(View itemView) {
+            super(itemView);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_ll);
+            nameView = (TextView) itemView.findViewById(R.id.map_name_tv);
+            detailView = (TextView) itemView.findViewById(R.id.map_detail_tv);
+            checkIcon = (ImageView) itemView.findViewById(R.id.check);
+        }
+    }
+
+    // 单选按钮点击事件
+    public interface OnItemClickListener {
+        void onItemClick(MapHelper.PoiItem item);
+    }
+}
