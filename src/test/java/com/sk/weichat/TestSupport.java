@@ -1,0 +1,77 @@
+package com.sk.weichat;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Looper;
+
+import com.sk.weichat.db.dao.FriendManager;
+import com.sk.weichat.ui.base.ActivityStack;
+import com.sk.weichat.ui.base.CurrentUserHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/** Test helpers: a logged-in user on a fresh app, the stub server, and waiting for answers. */
+public final class TestSupport {
+    /** Alice in stub-data.json. */
+    public static final String TOKEN = "token-alice";
+    public static final String USER_ID = "10010";
+
+    /** Stores the user and token as a login leaves them, on an app with no open activity or database. */
+    public static Context login(String nickName, String account) {
+        ReflectionHelpers.setStaticField(FriendManager.class, "instance", null);
+        ((List<?>) ReflectionHelpers.getField(ActivityStack.getInstance(), "activities")).clear();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(CurrentUserHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(CurrentUserHelper.KEY_SELF, "{\"userId\":\"" + USER_ID + "\",\"account\":\"" + account
+                        + "\",\"nickName\":\"" + nickName + "\",\"sex\":0}")
+                .putString(CurrentUserHelper.KEY_ACCESS_TOKEN, TOKEN)
+                .commit();
+        try {
+            ApiServer.start();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return context;
+    }
+
+    public static void storeFriend(String userId, int status, int unReadNum) {
+        ContentValues values = new ContentValues();
+        values.put("ownerId", USER_ID);
+        values.put("userId", userId);
+        values.put("status", status);
+        values.put("unReadNum", unReadNum);
+        FriendManager.getInstance().getWritableDatabase().insert("friend", null, values);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers from the stub arrive on it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
