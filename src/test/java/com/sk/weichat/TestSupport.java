@@ -11,6 +11,8 @@ import com.sk.weichat.db.dao.FriendManager;
 import com.sk.weichat.ui.base.ActivityStack;
 import com.sk.weichat.ui.base.CurrentUserHelper;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,9 +27,10 @@ public final class TestSupport {
     public static final String TOKEN = "token-alice";
     public static final String USER_ID = "10010";
 
-    /** Stores the user and token as a login leaves them, on an app with no open activity or database. */
+    /** Stores the user and token as a login leaves them, on an app with no open activity, database or subscriber. */
     public static Context login(String nickName, String account) {
         ReflectionHelpers.setStaticField(FriendManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ((List<?>) ReflectionHelpers.getField(ActivityStack.getInstance(), "activities")).clear();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(CurrentUserHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.sk.weichat.R;
 import com.sk.weichat.broadcast.UpdateUnReadReceiver;
+import com.sk.weichat.call.AudioOrVideoController;
 import com.sk.weichat.ui.base.BaseActivity;
 
 /**
@@ -31,6 +32,8 @@ public class MainActivity extends BaseActivity {
         filter.addAction("com.huaxmvc_5.chat.action.msg_num_reset");
         updateUnReadReceiver = new UpdateUnReadReceiver(this);
         registerReceiver(updateUnReadReceiver, filter);
+
+        AudioOrVideoController.create2(this, coreManager, getLifecycle());
     }
 
     @Override
