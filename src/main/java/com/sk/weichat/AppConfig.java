@@ -11,6 +11,11 @@ public class AppConfig {
     public boolean moreHidden;
 
     public String userGetUrl;
+    public String goodsSearchUrl;
+    public String shopSearchUrl;
+    public String shopDetailUrl;
+    public String shopGoodsUrl;
+    public String shopShareUrl;
 
     public AppConfig(Context context) {
         apiUrl = context.getString(R.string.api_url);
@@ -18,5 +23,10 @@ public class AppConfig {
         moreHidden = context.getResources().getBoolean(R.bool.more_hidden);
 
         userGetUrl = apiUrl + "user/get";
+        goodsSearchUrl = apiUrl + "mall/goods/search";
+        shopSearchUrl = apiUrl + "mall/shop/search";
+        shopDetailUrl = apiUrl + "mall/shop/detail";
+        shopGoodsUrl = apiUrl + "mall/shop/goods";
+        shopShareUrl = apiUrl + "mall/shop/share";
     }
 }

@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sk.weichat.db.dao.FriendManager;
 import com.sk.weichat.ui.base.ActivityStack;
 import com.sk.weichat.ui.base.CurrentUserHelper;
@@ -16,6 +18,7 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +56,19 @@ public final class TestSupport {
         values.put("status", status);
         values.put("unReadNum", unReadNum);
         FriendManager.getInstance().getWritableDatabase().insert("friend", null, values);
+    }
+
+    public static void setToken(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(CurrentUserHelper.PREFS_NAME, Context.MODE_PRIVATE)
+                .edit().putString(CurrentUserHelper.KEY_ACCESS_TOKEN, token).commit();
+    }
+
+    /** Scrolls a list from its top to its last row and lets the scroll settle, as a finger would. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        idle();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     public static void idle() {

@@ -58,7 +58,7 @@ public class GoodsListFragment extends BaseFragment {
 
     private void initViews() {
         carFab = (FloatingActionButton) findViewById(R.id.car_fab);
-        carFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtil.getTheme(MyApplication.getInstance()).getPrimaryColor()));
+        carFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtil.getThemeColors(MyApplication.getInstance()).getPrimaryColor()));
         goodsList = (GoodsListView) findViewById(R.id.goods_lv);
     }
 
@@ -86,7 +86,7 @@ public class GoodsListFragment extends BaseFragment {
      */
     private void loadGoods() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", coreManager.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("keyword", keyword);
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(20));

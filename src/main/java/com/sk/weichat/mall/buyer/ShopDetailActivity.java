@@ -127,7 +127,7 @@ public class ShopDetailActivity extends BaseActivity {
 
     private void applyTheme() {
         setStatusBarLight(false);
-        ThemeUtil.ThemeColors colors = ThemeUtil.getTheme(mContext);
+        ThemeUtil.ThemeColors colors = ThemeUtil.getThemeColors(mContext);
         findViewById(R.id.tool_bar).setBackgroundColor(colors.getPrimaryColor());
         findViewById(R.id.rlInfoBackground).setBackgroundColor(colors.getPrimaryColor());
     }
@@ -152,7 +152,7 @@ public class ShopDetailActivity extends BaseActivity {
         nameTv = (TextView) findViewById(R.id.name_tv);
         noticeTv = (TextView) findViewById(R.id.notice_tv);
         carFab = findViewById(R.id.car_fab);
-        carFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtil.getTheme(MyApplication.getInstance()).getPrimaryColor()));
+        carFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtil.getThemeColors(MyApplication.getInstance()).getPrimaryColor()));
         refreshLayout = findViewById(R.id.refreshLayout);
         goodsList = findViewById(R.id.goods_lv);
 
@@ -201,7 +201,7 @@ public class ShopDetailActivity extends BaseActivity {
     private void loadShop() {
         MessageHelper.showLoading(this);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", coreManager.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("shopId", shopId);
         if (!TextUtils.isEmpty(parentId)) {
             params.put("parentId", parentId);
@@ -234,7 +234,7 @@ public class ShopDetailActivity extends BaseActivity {
 
     private void loadGoods() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", coreManager.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("shopId", shopId);
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(20));
@@ -244,7 +244,7 @@ public class ShopDetailActivity extends BaseActivity {
                 .execute(new ListCallback<Goods>(Goods.class) {
                     @Override
                     public void onResponse(ArrayResult<Goods> result) {
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         if (Result.checkSuccess(mContext, result)) {
                             // Page 0 means a first load or a pull-to-refresh, so the earlier pages
                             // are dropped before this one is added.
@@ -264,7 +264,7 @@ public class ShopDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                         ToastUtil.showNetError(mContext);
                         rollbackPage();
                     }
@@ -312,7 +312,7 @@ public class ShopDetailActivity extends BaseActivity {
 
         MessageHelper.showLoading(this);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", coreManager.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("shopId", shopId);
         // Fetches the shop again for its owner's id and name, without parentId or inviteCode. The
         // local shop below shadows the field.

@@ -30,8 +30,7 @@ public class CurrentUserHelperTest {
     @Test
     public void unknownTokenKeepsTheUserAndShowsTheServersMessage() {
         Context context = TestSupport.login("Old name", "hx10010");
-        context.getSharedPreferences(CurrentUserHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(CurrentUserHelper.KEY_ACCESS_TOKEN, "unknown").commit();
+        TestSupport.setToken("unknown");
         CurrentUserHelper.refresh();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
