@@ -11,6 +11,8 @@ public class AppConfig {
     public boolean moreHidden;
 
     public String userGetUrl;
+    public String avatarUrl;
+    public String shopInfoUrl;
     public String goodsSearchUrl;
     public String shopSearchUrl;
     public String shopDetailUrl;
@@ -23,6 +25,8 @@ public class AppConfig {
         moreHidden = context.getResources().getBoolean(R.bool.more_hidden);
 
         userGetUrl = apiUrl + "user/get";
+        avatarUrl = apiUrl + "avatar/";
+        shopInfoUrl = apiUrl + "mall/shop/info";
         goodsSearchUrl = apiUrl + "mall/goods/search";
         shopSearchUrl = apiUrl + "mall/shop/search";
         shopDetailUrl = apiUrl + "mall/shop/detail";

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sk.weichat.db.dao.FriendManager;
 import com.sk.weichat.ui.base.ActivityStack;
 import com.sk.weichat.ui.base.CurrentUserHelper;
+import com.sk.weichat.util.ClickUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,16 +31,25 @@ public final class TestSupport {
     public static final String TOKEN = "token-alice";
     public static final String USER_ID = "10010";
 
-    /** Stores the user and token as a login leaves them, on an app with no open activity, database or subscriber. */
+    /**
+     * Stores the user and token as a login leaves them, on an app with no open activity, database, subscriber,
+     * loaded config or recent click.
+     */
     public static Context login(String nickName, String account) {
+        return loginAs(USER_ID, nickName, account, TOKEN);
+    }
+
+    public static Context loginAs(String userId, String nickName, String account, String token) {
         ReflectionHelpers.setStaticField(FriendManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(CurrentUserHelper.class, "config", null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ((List<?>) ReflectionHelpers.getField(ActivityStack.getInstance(), "activities")).clear();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(CurrentUserHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(CurrentUserHelper.KEY_SELF, "{\"userId\":\"" + USER_ID + "\",\"account\":\"" + account
+                .putString(CurrentUserHelper.KEY_SELF, "{\"userId\":\"" + userId + "\",\"account\":\"" + account
                         + "\",\"nickName\":\"" + nickName + "\",\"sex\":0}")
-                .putString(CurrentUserHelper.KEY_ACCESS_TOKEN, TOKEN)
+                .putString(CurrentUserHelper.KEY_ACCESS_TOKEN, token)
                 .commit();
         try {
             ApiServer.start();

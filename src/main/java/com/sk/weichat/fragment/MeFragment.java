@@ -50,7 +50,7 @@ import com.sk.weichat.util.ThemeUtil;
 import com.sk.weichat.util.ThemeUtil.ThemeColors;
 import com.sk.weichat.util.ToastUtil;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
-import com.xuan.xuanhttplibrary.okhttp.callback.ObjectCallback;
+import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
@@ -76,12 +76,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 
     @Override
-    protected int inflateLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_me;
     }
 
     @Override
-    protected void onActivityCreated(Bundle savedInstanceState, boolean create) {
+    protected void onInitData(Bundle savedInstanceState, boolean create) {
 
         // Views, theme and listeners are set up only on the first creation. That is why
         // refreshUserInfo and refreshMallCounts null-check every view: they can be reached before
@@ -430,7 +430,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         HttpUtils.get().url(coreManager.getConfig().shopInfoUrl)
                 .params(params)
                 .build()
-                .execute(new ObjectCallback<Shop>(Shop.class) {
+                .execute(new BaseCallback<Shop>(Shop.class) {
                     @Override
                     public void onResponse(ObjectResult<Shop> result) {
                         // If checkSuccess rejects the result, no page opens. A successful result

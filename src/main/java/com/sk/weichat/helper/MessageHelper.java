@@ -1,8 +1,10 @@
 package com.sk.weichat.helper;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 
 import com.sk.weichat.R;
 
@@ -15,6 +17,13 @@ public class MessageHelper {
     public static void showLoading(Activity activity) {
         dismissLoading();
         loading = ProgressDialog.show(activity, null, activity.getString(R.string.loading));
+    }
+
+    public static void showTip(Context context, String message) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(R.string.sure, null)
+                .show();
     }
 
     public static void dismissLoading() {

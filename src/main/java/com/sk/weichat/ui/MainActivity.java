@@ -8,10 +8,11 @@ import android.widget.TextView;
 import com.sk.weichat.R;
 import com.sk.weichat.broadcast.UpdateUnReadReceiver;
 import com.sk.weichat.call.AudioOrVideoController;
+import com.sk.weichat.fragment.MeFragment;
 import com.sk.weichat.ui.base.BaseActivity;
 
 /**
- * 主界面，底部显示未读消息数和新的朋友数
+ * 主界面：显示"我"页面，底部显示未读消息数和新的朋友数
  */
 public class MainActivity extends BaseActivity {
     private UpdateUnReadReceiver updateUnReadReceiver;
@@ -25,6 +26,9 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         unreadText = findViewById(R.id.main_unread_tv);
         newFriendText = findViewById(R.id.main_new_friend_tv);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, new MeFragment()).commit();
+        }
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.huaxmvc_5.chat.intent.action.msg_num_update");
