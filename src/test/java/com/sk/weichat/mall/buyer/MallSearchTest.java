@@ -10,10 +10,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sk.weichat.AppConfig;
 import com.sk.weichat.R;
 import com.sk.weichat.TestSupport;
 import com.sk.weichat.mall.buyer.cart.MyCartActivity;
 import com.sk.weichat.mall.buyer.goods.GoodsDetailActivity;
+import com.sk.weichat.ui.base.CurrentUserHelper;
 import com.sk.weichat.view.VerifyDialog;
 
 import org.junit.Before;
@@ -63,12 +65,19 @@ public class MallSearchTest {
     }
 
     @Test
-    public void aFailedGoodsPageIsAskedForAgain() {
+    public void aRefusedOrUnreachedGoodsPageIsAskedForAgain() {
         RecyclerView list = show(GoodsListFragment.newInstance(host, "tea"), R.id.goods_lv, 20);
         TestSupport.setToken("expired");
         TestSupport.scrollToEnd(list);
         TestSupport.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.setToken(TestSupport.TOKEN);
+
+        AppConfig config = new CurrentUserHelper(host).getConfig();
+        String url = config.goodsSearchUrl;
+        config.goodsSearchUrl = "http://127.0.0.1:1/"; // nothing listens there
+        TestSupport.scrollToEnd(list);
+        TestSupport.waitFor(() -> host.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
+        config.goodsSearchUrl = url;
         TestSupport.scrollToEnd(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
