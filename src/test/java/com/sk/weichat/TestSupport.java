@@ -31,14 +31,15 @@ public final class TestSupport {
     public static final String TOKEN = "token-alice";
     public static final String USER_ID = "10010";
 
-    /**
-     * Stores the user and token as a login leaves them, on an app with no open activity, database, subscriber,
-     * loaded config or recent click.
-     */
+    /** Logs in as Alice, stored under the given name and account. */
     public static Context login(String nickName, String account) {
         return loginAs(USER_ID, nickName, account, TOKEN);
     }
 
+    /**
+     * Stores the user and token as a login leaves them, on an app with no open activity, database, subscriber,
+     * loaded config or recent click, and starts the stub server.
+     */
     public static Context loginAs(String userId, String nickName, String account, String token) {
         ReflectionHelpers.setStaticField(FriendManager.class, "instance", null);
         ReflectionHelpers.setStaticField(CurrentUserHelper.class, "config", null);
