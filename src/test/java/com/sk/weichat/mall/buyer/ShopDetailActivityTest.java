@@ -89,12 +89,21 @@ public class ShopDetailActivityTest {
     }
 
     @Test
-    public void aWrongInviteCodeShowsTheServersMessageAndNoGoods() {
+    public void aWrongInviteCodeIsRefusedAndTheRightOneLetsTheUserContactTheShopLater() {
         ShopDetailActivity activity = open(() -> ShopDetailActivity.startWithInviteCode(context, "s2", "WRONG"));
         TestSupport.waitFor(() -> "邀请码错误".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.idle();
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.goods_lv)).getAdapter().getItemCount());
         assertEquals("", text(activity, R.id.name_tv));
+
+        loaded(open(() -> ShopDetailActivity.startWithInviteCode(context, "s2", "GREEN")), "Carol's Tea Club");
+        ShopDetailActivity fromGoods = loaded(open(() -> ShopDetailActivity.startFromGoodsDetail(context, goodsDetail("s2"))), "Carol's Tea Club");
+        fromGoods.findViewById(R.id.car_fab).performClick();
+        TestSupport.waitFor(() -> shadowOf(fromGoods).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(fromGoods).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("10030", ((Friend) intent.getSerializableExtra("friend")).getUserId());
+        assertEquals("Carol's Tea Club", JSON.parseObject(intent.getStringExtra("goods")).getString("shopName"));
     }
 
     @Test
