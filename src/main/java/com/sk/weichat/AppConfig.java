@@ -18,6 +18,7 @@ public class AppConfig {
     public String shopDetailUrl;
     public String shopGoodsUrl;
     public String shopShareUrl;
+    public String buyerStatusUrl;
 
     public AppConfig(Context context) {
         apiUrl = context.getString(R.string.api_url);
@@ -32,5 +33,6 @@ public class AppConfig {
         shopDetailUrl = apiUrl + "mall/shop/detail";
         shopGoodsUrl = apiUrl + "mall/shop/goods";
         shopShareUrl = apiUrl + "mall/shop/share";
+        buyerStatusUrl = apiUrl + "mall/buyer/status";
     }
 }

@@ -1,8 +1,5 @@
 package com.sk.weichat;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start example: MainActivity under Robolectric with the stub server running and a logged-in
- * user stored; prints each text the screen shows, once the start's refresh has come back.
+ * user stored; prints each text the screen shows, once the start's refreshes have come back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartMain {
@@ -26,7 +23,7 @@ public class StartMain {
     public void start() {
         Context context = TestSupport.login("Alice", "hx10010");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> !shadowOf((Application) context).getBroadcastIntents().isEmpty());
+        TestSupport.waitForStart(context);
         print(activity.getWindow().getDecorView());
     }
 

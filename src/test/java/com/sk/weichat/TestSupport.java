@@ -3,6 +3,7 @@ package com.sk.weichat;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sk.weichat.db.dao.FriendManager;
+import com.sk.weichat.mall.buyer.BuyerStatus;
 import com.sk.weichat.ui.base.ActivityStack;
 import com.sk.weichat.ui.base.CurrentUserHelper;
 import com.sk.weichat.util.ClickUtil;
@@ -19,6 +21,7 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,13 +41,16 @@ public final class TestSupport {
 
     /**
      * Stores the user and token as a login leaves them, on an app with no open activity, database, subscriber,
-     * loaded config or recent click, and starts the stub server.
+     * loaded config, mall status or recent click, and starts the stub server.
      */
     public static Context loginAs(String userId, String nickName, String account, String token) {
         ReflectionHelpers.setStaticField(FriendManager.class, "instance", null);
         ReflectionHelpers.setStaticField(CurrentUserHelper.class, "config", null);
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        for (Field field : BuyerStatus.class.getFields()) {
+            ReflectionHelpers.setStaticField(field, field.getType() == boolean.class ? (Object) false : 0);
+        }
         ((List<?>) ReflectionHelpers.getField(ActivityStack.getInstance(), "activities")).clear();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(CurrentUserHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
@@ -84,6 +90,11 @@ public final class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until both refreshes a MainActivity start asks for, the user's and the mall status, are announced. */
+    public static void waitForStart(Context context) {
+        waitFor(() -> shadowOf((Application) context).getBroadcastIntents().size() == 2);
     }
 
     /** Runs the main looper until the condition holds (answers from the stub arrive on it). */

@@ -9,6 +9,7 @@ import com.sk.weichat.R;
 import com.sk.weichat.broadcast.UpdateUnReadReceiver;
 import com.sk.weichat.call.AudioOrVideoController;
 import com.sk.weichat.fragment.MeFragment;
+import com.sk.weichat.mall.buyer.BuyerStatus;
 import com.sk.weichat.ui.base.BaseActivity;
 
 /**
@@ -38,6 +39,13 @@ public class MainActivity extends BaseActivity {
         registerReceiver(updateUnReadReceiver, filter);
 
         AudioOrVideoController.create2(this, coreManager, getLifecycle());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 每次回到主界面都重新取商城状态和数量
+        BuyerStatus.refresh();
     }
 
     @Override

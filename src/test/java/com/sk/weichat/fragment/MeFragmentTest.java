@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -68,12 +67,17 @@ public class MeFragmentTest {
     private Context context;
     private MainActivity activity;
 
-    /** MainActivity with the Me tab, once the refresh its start asks for has come back. */
+    /** MainActivity with the Me tab, once the refreshes its start asks for have come back. */
     private MainActivity open(String nickName, String account) {
         context = TestSupport.login(nickName, account);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> !shadowOf((Application) context).getBroadcastIntents().isEmpty());
+        TestSupport.waitForStart(context);
         return activity;
+    }
+
+    private String counts() {
+        return String.join(" ", text(R.id.buyer_shop_car_tv), text(R.id.buyer_collected_tv),
+                text(R.id.business_order_ship_tv), text(R.id.business_order_shiped_tv), text(R.id.business_order_refund_tv));
     }
 
     private String text(int id) {
@@ -212,14 +216,8 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void theEntranceAppliesTipsOrSwitchesBetweenBuyerAndBusiness() {
+    public void theEntranceShowsTipsOrSwitchesBetweenBuyerAndBusiness() {
         open("Alice", "hx10010");
-        BuyerStatus.hasShop = false;
-        Intent apply = tap(R.id.entrance_ll);
-        assertOpens(ApplyShopActivity.class, apply);
-        assertFalse(apply.getBooleanExtra("edit", true));
-
-        BuyerStatus.hasShop = true;
         int[][] tips = {{0, R.string.mall_tip_shop_under_review}, {-1, R.string.mall_tip_shop_reject},
                 {-2, R.string.mall_tip_shop_ban}, {7, R.string.mall_tip_shop_illegal_status}};
         for (int[] tip : tips) {
@@ -244,23 +242,11 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void theMallCountBroadcastRedrawsTheCounts() {
+    public void aShopOwnerSeesTheServersCountsAndReachesTheBusinessPages() {
         open("Alice", "hx10010");
-        BuyerStatus.cartCount = 1;
-        BuyerStatus.collectionCount = 2;
-        BuyerStatus.toShipCount = 3;
-        BuyerStatus.shippedCount = 4;
-        BuyerStatus.refundCount = 5;
-        context.sendBroadcast(new Intent(ChatBroadcastActions.ACTION_MALL_ME_FRAGMENT_NUM_NOTIFY));
-        TestSupport.idle();
-        assertEquals("1 2 3 4 5", String.join(" ", text(R.id.buyer_shop_car_tv), text(R.id.buyer_collected_tv),
-                text(R.id.business_order_ship_tv), text(R.id.business_order_shiped_tv), text(R.id.business_order_refund_tv)));
-    }
-
-    @Test
-    public void businessRowsOpenTheServersShopPages() {
-        open("Alice", "hx10010");
-        BuyerStatus.rewardStrategy = 0;
+        assertEquals("1 2 3 4 5", counts());
+        tap(R.id.entrance_ll);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.business_ll).getVisibility());
         int[][] orders = {{R.id.business_order_ship_ll, 2}, {R.id.business_order_shiped_ll, 3},
                 {R.id.business_order_refund_ll, 4}, {R.id.order_business_rl, 0}};
         for (int[] order : orders) {
@@ -271,21 +257,35 @@ public class MeFragmentTest {
         }
         assertEquals(1, BuyerStatus.rewardStrategy);
         assertEquals("s3", tapAndWait(R.id.transfer_product_rl).getStringExtra("shopId"));
-
-        BuyerStatus.hasShop = true;
-        BuyerStatus.shopStatus = 1;
-        tap(R.id.entrance_ll);
         Intent children = tapAndWait(R.id.rlRelation);
         assertOpens(RelationChildActivity.class, children);
         assertEquals("s3", children.getStringExtra("shopId"));
     }
 
     @Test
-    public void aUserWithoutAShopIsToldSo() {
+    public void aUserWithoutAShopSeesOwnCountsAndIsAskedToApplyOrToldSo() {
         context = TestSupport.loginAs("10040", "Dave", "hx10040", "token-dave");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitForStart(context);
+        assertEquals("2 1 0 0 0", counts());
+        Intent apply = tap(R.id.entrance_ll);
+        assertOpens(ApplyShopActivity.class, apply);
+        assertFalse(apply.getBooleanExtra("edit", true));
+
         tap(R.id.transfer_product_rl);
         TestSupport.waitFor(() -> "服务端没有返回shopId".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExpiredLoginLeavesTheCountsAsTheyWere() {
+        context = TestSupport.login("Alice", "hx10010");
+        TestSupport.setToken("unknown");
+        BuyerStatus.cartCount = 7;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2); // the user's and the mall status's refusal
+        TestSupport.idle();
+        assertEquals(7, BuyerStatus.cartCount);
+        assertEquals("7 0 0 0 0", counts());
     }
 }
