@@ -60,8 +60,9 @@ public class JitsiFloatService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // -1 when the starter passed no type. Every start overwrites it.
-        callType = intent.getIntExtra("type", -1);
+        // -1 when the starter passed no type, or when the system restarts the sticky service with
+        // no intent. Every start overwrites it.
+        callType = intent == null ? -1 : intent.getIntExtra("type", -1);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -70,6 +70,13 @@ public class JitsiFloatServiceTest {
     }
 
     @Test
+    public void aStickyRestartWithNoIntentStillShowsTheWindow() {
+        Robolectric.buildService(JitsiFloatService.class).create().get().onStartCommand(null, 0, 1);
+        windows().get(0).performClick();
+        assertEquals(Jitsi_connecting_second.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aDragMovesTheWindowAndOpensNothing() {
         start(1);
         View window = windows().get(0);
