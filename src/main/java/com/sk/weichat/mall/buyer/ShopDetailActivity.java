@@ -233,6 +233,9 @@ public class ShopDetailActivity extends BaseActivity {
     }
 
     private void loadGoods() {
+        // The page this request asks for: a refresh or load-more sent before its answer changes
+        // pageIndex.
+        final int page = pageIndex;
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("shopId", shopId);
@@ -248,7 +251,7 @@ public class ShopDetailActivity extends BaseActivity {
                         if (Result.checkSuccess(mContext, result)) {
                             // Page 0 means a first load or a pull-to-refresh, so the earlier pages
                             // are dropped before this one is added.
-                            if (pageIndex == 0) goods.clear();
+                            if (page == 0) goods.clear();
 
                             List<Goods> pageData = result.getData();
                             // A full page of 20 means more may follow, and a shorter or empty page
@@ -341,14 +344,15 @@ public class ShopDetailActivity extends BaseActivity {
                             }
 
                             // The chat opens with a goods card built from goodsDetail. It uses the
-                            // first product image, so the image list must not be empty.
+                            // first product image, or none when the image list is empty or missing.
                             ChatActivity.start(
                                     mContext,
                                     friend,
                                     JSON.toJSONString(new Goods(
                                             goodsDetail.getId(),
                                             goodsDetail.getProductName(),
-                                            goodsDetail.getProductImg().get(0).getUrl(),
+                                            goodsDetail.getProductImg() == null || goodsDetail.getProductImg().isEmpty()
+                                                    ? null : goodsDetail.getProductImg().get(0).getUrl(),
                                             shop.getShopName()
                                     ))
                             );

@@ -136,6 +136,17 @@ public class ShopDetailActivityTest {
     }
 
     @Test
+    public void aGoodsItemWithAnEmptyOrMissingImageListStillOpensTheChat() {
+        for (String images : new String[]{",\"productImg\":[]", ""}) {
+            String json = "{\"shopId\":\"s1\",\"id\":\"g1\",\"productName\":\"Green tea No.1\"" + images + "}";
+            ShopDetailActivity activity = loaded(open(() -> ShopDetailActivity.startFromGoodsDetail(context, json)), "Bob's Tea House");
+            activity.findViewById(R.id.car_fab).performClick();
+            TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertNull(JSON.parseObject(shadowOf(activity).getNextStartedActivity().getStringExtra("goods")).getString("image"));
+        }
+    }
+
+    @Test
     public void oneCannotContactOnesOwnShop() {
         ShopDetailActivity activity = loaded(open(() -> ShopDetailActivity.startFromGoodsDetail(context, goodsDetail("s3"))), "Alice's Crafts");
         activity.findViewById(R.id.car_fab).performClick();
