@@ -97,6 +97,8 @@ public class GoodsListFragment extends BaseFragment {
                 .execute(new ListCallback<Goods>(Goods.class) {
                     @Override
                     public void onResponse(ArrayResult<Goods> result) {
+                        // The answer is dropped when the user has left the screen meanwhile.
+                        if (!isAdded()) return;
                         if (Result.checkSuccess(requireContext(), result)) {
                             List<Goods> pageData = result.getData();
                             // A full page of 20 keeps load-more enabled, and a shorter or empty
@@ -111,6 +113,7 @@ public class GoodsListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (!isAdded()) return;
                         ToastUtil.showNetError(requireContext());
                         rollbackPage();
                     }

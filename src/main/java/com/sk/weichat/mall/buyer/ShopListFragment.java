@@ -109,6 +109,8 @@ public class ShopListFragment extends BaseFragment {
                 .execute(new ListCallback<Shop>(Shop.class) {
                     @Override
                     public void onResponse(ArrayResult<Shop> result) {
+                        // The answer is dropped when the user has left the screen meanwhile.
+                        if (!isAdded()) return;
                         if (Result.checkSuccess(requireContext(), result)) {
                             List<Shop> pageData = result.getData();
                             // A full page of 20 keeps load-more enabled, and a shorter or empty
@@ -123,6 +125,7 @@ public class ShopListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (!isAdded()) return;
                         ToastUtil.showNetError(requireContext());
                         rollbackPage();
                     }

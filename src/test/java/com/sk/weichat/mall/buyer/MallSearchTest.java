@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -80,6 +81,21 @@ public class MallSearchTest {
         config.goodsSearchUrl = url;
         TestSupport.scrollToEnd(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheUserLeftIsDropped() throws InterruptedException {
+        for (Fragment fragment : new Fragment[]{GoodsListFragment.newInstance(host, "tea"), ShopListFragment.newInstance(host, "tea")}) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            TestSupport.idle();
+            long deadline = System.currentTimeMillis() + 10000;
+            while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+            }
+            TestSupport.idle();
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
