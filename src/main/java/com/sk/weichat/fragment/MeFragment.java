@@ -433,6 +433,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 .execute(new BaseCallback<Shop>(Shop.class) {
                     @Override
                     public void onResponse(ObjectResult<Shop> result) {
+                        // The answer is dropped when the user has left the tab meanwhile.
+                        if (!isAdded()) return;
                         // If checkSuccess rejects the result, no page opens. A successful result
                         // with no shop shows a toast instead.
                         if (Result.checkSuccess(getActivity(), result)) {
@@ -454,7 +456,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (!isAdded()) return;
+                        ToastUtil.showNetError(requireContext());
                     }
                 });
     }
