@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +17,7 @@ import com.sk.weichat.mall.buyer.cart.MyCartActivity;
 import com.sk.weichat.mall.buyer.goods.GoodsDetailActivity;
 import com.sk.weichat.ui.base.CurrentUserHelper;
 import com.sk.weichat.view.VerifyDialog;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallSearchTest {
@@ -84,15 +86,12 @@ public class MallSearchTest {
     }
 
     @Test
-    public void anAnswerThatComesAfterTheUserLeftIsDropped() throws InterruptedException {
+    public void anAnswerThatComesAfterTheUserLeftIsDropped() {
         for (Fragment fragment : new Fragment[]{GoodsListFragment.newInstance(host, "tea"), ShopListFragment.newInstance(host, "tea")}) {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-            TestSupport.idle();
-            long deadline = System.currentTimeMillis() + 10000;
-            while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10);
-            }
+            OkHttpClient client = ReflectionHelpers.getStaticField(HttpUtils.class, "client");
+            TestSupport.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
             TestSupport.idle();
             assertEquals(null, ShadowToast.getTextOfLatestToast());
         }
