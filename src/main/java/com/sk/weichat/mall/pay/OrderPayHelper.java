@@ -174,6 +174,8 @@ public class OrderPayHelper {
                                         this::onChannelSelected,
                                         () -> fail(callback));
                             }
+                        } else {
+                            notifyFailed(callback);
                         }
                     }
 
@@ -187,7 +189,7 @@ public class OrderPayHelper {
 
                     // Routes a channel code to its payment method; the codes are the TYPE_*
                     // strings, which are also the channelId values the WeChat and Alipay sign
-                    // requests send.
+                    // requests send. Any other code, already named in a toast, is a failure.
                     private void dispatchPay(String channel) {
                         switch (channel) {
                             case TYPE_WXPAY:
@@ -200,7 +202,7 @@ public class OrderPayHelper {
                                 payWithBalance();
                                 break;
                             default:
-                                throw new IllegalStateException("Unexpected value: " + channel);
+                                notifyFailed(callback);
                         }
                     }
 
