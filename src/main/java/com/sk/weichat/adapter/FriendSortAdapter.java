@@ -30,8 +30,8 @@ import com.sk.weichat.view.HeadView;
 import java.util.List;
 
 /**
- * Section numbers are the char codes of each row's first letter. The list must be grouped by first
- * letter for the headers to appear once per letter.
+ * Section numbers are the char codes of each row's upper-cased first letter. The list must be
+ * grouped by first letter for the headers to appear once per letter.
  */
 public class FriendSortAdapter extends BaseAdapter implements SectionIndexer {
 
@@ -103,6 +103,8 @@ public class FriendSortAdapter extends BaseAdapter implements SectionIndexer {
         final Friend chatItem = sections.get(position).getBean();
 
         // 设置头像
+        // Only device rows show the platform icon, so a recycled row hides it first.
+        imgIcon.setVisibility(View.GONE);
         if (chatItem.getRoomFlag() == 0) {
             imgAvatar.setVisibility(View.VISIBLE);
             headView.setVisibility(View.GONE);
@@ -215,8 +217,9 @@ public class FriendSortAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int i) {
         // The first letter must be non-empty; an empty string throws
-        // StringIndexOutOfBoundsException. Example: "A" gives 65.
-        return sections.get(i).getFirstLetter().charAt(0);
+        // StringIndexOutOfBoundsException. Upper-cased as in getPositionForSection: "A" and "a"
+        // give 65.
+        return sections.get(i).getFirstLetter().toUpperCase().charAt(0);
     }
 
 }
