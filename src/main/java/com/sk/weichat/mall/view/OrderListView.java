@@ -314,19 +314,25 @@ public class OrderListView extends RecyclerView {
                 freightLayout.setVisibility(buyer ? View.GONE : View.VISIBLE);
                 logisticsLayout.setVisibility(buyer ? View.GONE : View.VISIBLE);
                 freightText.setText(order.getDeliverMoney());
-                // Without an address, the name, phone and address texts keep the values from the
-                // last order bound to this row.
+                // Without an address, the name, phone and address texts are cleared, so a recycled
+                // row shows nothing of the last order bound to it.
                 if (order.getAddress() != null) {
                     logisticsNameText.setText(order.getAddress().getUserName());
                     // Phone shown as "+<areaCode> <telephone>", for example "+86 13800000000".
                     logisticsTelText.setText("+" + order.getAddress().getAreaCode() + " " + order.getAddress().getTelephone());
                     logisticsAddressText.setText(order.getAddress().getDetail());
+                } else {
+                    logisticsNameText.setText("");
+                    logisticsTelText.setText("");
+                    logisticsAddressText.setText("");
                 }
 
                 // The express number and company row shows only in status 3, waiting for receipt.
                 buyerLogisticsLayout.setVisibility(order.getOrderStatus() == 3 ? View.VISIBLE : View.GONE);
                 if (order.getOrderStatus() == 3 && !buyer) {
                     logisticsView.setVisibility(order.getOrderStatus() == 3 && !buyer ? View.GONE : View.VISIBLE);
+                } else {
+                    logisticsView.setVisibility(View.VISIBLE);
                 }
                 logisticsNumberText.setText(order.getExpressNo());
                 logisticsCompanyText.setText(order.getExpressId());
