@@ -36,7 +36,7 @@ public class AudioOrVideoController {
      * Each call builds a new controller. Registration is tied to the given lifecycle, not to a
      * shared instance.
      */
-    public static AudioOrVideoController create2(Context context, CurrentUserHelper host, Lifecycle lifecycle) {
+    public static AudioOrVideoController create(Context context, CurrentUserHelper host, Lifecycle lifecycle) {
         return new AudioOrVideoController(context, host, lifecycle);
     }
 
@@ -113,9 +113,9 @@ public class AudioOrVideoController {
         public void run() {
             if (event != null) {
                 if (event instanceof CallRequestEvent) {
-                    onCallRequest(((CallRequestEvent) event));
+                    onCallRequest((CallRequestEvent) event);
                 } else if (event instanceof CallMessageEvent) {
-                    onCallMessage(((CallMessageEvent) event));
+                    onCallMessage((CallMessageEvent) event);
                 }
             }
         }
@@ -153,7 +153,7 @@ public class AudioOrVideoController {
                 }
                 Intent intent = new Intent(context, JitsiIncomingcall.class);
                 if (event.message.getType() == 100) {
-                    intent.putExtra("Audio_Or_Video_Or_Meet", 1);
+                    intent.putExtra("Audio_Or_Video_Or_Meet", CallType.AUDIO);
                 } else if (event.message.getType() == 110) {
                     intent.putExtra("Audio_Or_Video_Or_Meet", 2);
                 } else if (event.message.getType() == 140) {
@@ -201,8 +201,7 @@ public class AudioOrVideoController {
         public static final String ACTION_CLICK = "ACTION_SIP_NOTIFICATION_CLICK";
 
         public static Intent createClickIntent() {
-            Intent intent = new Intent(ACTION_CLICK);
-            return intent;
+            return new Intent(ACTION_CLICK);
         }
 
         public static IntentFilter createClickFilter() {

@@ -84,7 +84,7 @@ public class JitsiFloatService extends Service {
         layoutParams = new WindowManager.LayoutParams();
         // API 26 and above need TYPE_APPLICATION_OVERLAY for overlay windows; older versions use
         // TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -102,7 +102,7 @@ public class JitsiFloatService extends Service {
 
     private void addFloatView() {
         floatView = LayoutInflater.from(this).inflate(R.layout.activity_main_03, null);
-        timeView = (TextView) floatView.findViewById(R.id.time_for_me);
+        timeView = floatView.findViewById(R.id.time_for_me);
         windowManager.addView(floatView, layoutParams);
         setupDragListener();
         // A click fires only when the touch listener below returns false on ACTION_UP.

@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
         updateUnReadReceiver = new UpdateUnReadReceiver(this);
         registerReceiver(updateUnReadReceiver, filter);
 
-        AudioOrVideoController.create2(this, coreManager, getLifecycle());
+        AudioOrVideoController.create(this, coreManager, getLifecycle());
     }
 
     @Override
