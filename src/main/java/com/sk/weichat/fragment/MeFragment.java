@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.sk.weichat.R;
 import com.sk.weichat.bean.event.MessageEventHongdian;
+import com.sk.weichat.broadcast.ChatBroadcastActions;
 import com.sk.weichat.course.LocalCourseActivity;
 import com.sk.weichat.helper.ImageLoaderHelper;
 import com.sk.weichat.helper.MessageHelper;
@@ -71,7 +72,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private TextView shopCarText;
     private TextView collectedText;
     private TextView shipText;
-    private TextView shipedText;
+    private TextView shippedText;
     private TextView refundText;
 
 
@@ -146,24 +147,24 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 
 
-        avatarImage = (ImageView) findViewById(R.id.avatar_img);
-        nickNameText = (TextView) findViewById(R.id.nick_name_tv);
-        phoneNumberText = (TextView) findViewById(R.id.phone_number_tv);
-        entranceText = (TextView) findViewById(R.id.entrance_tv);
-        shopCarText = (TextView) findViewById(R.id.buyer_shop_car_tv);
-        collectedText = (TextView) findViewById(R.id.buyer_collected_tv);
-        shipText = (TextView) findViewById(R.id.business_order_ship_tv);
-        shipedText = (TextView) findViewById(R.id.business_order_shiped_tv);
-        refundText = (TextView) findViewById(R.id.business_order_refund_tv);
+        avatarImage = findViewById(R.id.avatar_img);
+        nickNameText = findViewById(R.id.nick_name_tv);
+        phoneNumberText = findViewById(R.id.phone_number_tv);
+        entranceText = findViewById(R.id.entrance_tv);
+        shopCarText = findViewById(R.id.buyer_shop_car_tv);
+        collectedText = findViewById(R.id.buyer_collected_tv);
+        shipText = findViewById(R.id.business_order_ship_tv);
+        shippedText = findViewById(R.id.business_order_shiped_tv);
+        refundText = findViewById(R.id.business_order_refund_tv);
 
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("com.huaxmvc_5.chatsync_self_data_notify");
-        intentFilter2.addAction("com.huaxmvc_5.chatmall_me_fragment_num_notify");
-        intentFilter2.addAction("com.huaxmvc_5.chatmall_me_fragment_shop_notify");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ChatBroadcastActions.ACTION_SYNC_SELF_DATA_NOTIFY);
+        intentFilter.addAction(ChatBroadcastActions.ACTION_MALL_ME_FRAGMENT_NUM_NOTIFY);
+        intentFilter.addAction(ChatBroadcastActions.ACTION_MALL_ME_FRAGMENT_SHOP_NOTIFY);
         // Registered only when create is true, which makes this a one-time registration matched by
         // the unregister in onDestroy. Registering again without unregistering would add a second
         // registration of the same receiver.
-        getActivity().registerReceiver(syncReceiver, intentFilter2);
+        getActivity().registerReceiver(syncReceiver, intentFilter);
 
         refreshUserInfo();
         refreshMallCounts();
@@ -256,9 +257,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(coreManager.getSelf().getAccount())) {
                     return;
                 }
-                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将账号复制到剪切板
-                cmb.setText(coreManager.getSelf().getAccount());
+                clipboard.setText(coreManager.getSelf().getAccount());
                 ToastUtil.showToast(getActivity(), "已复制");
                 break;
 
@@ -374,8 +375,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         if (shipText != null) {
             shipText.setText(String.valueOf(BuyerStatus.toShipCount));
         }
-        if (shipedText != null) {
-            shipedText.setText(String.valueOf(BuyerStatus.shippedCount));
+        if (shippedText != null) {
+            shippedText.setText(String.valueOf(BuyerStatus.shippedCount));
         }
         if (refundText != null) {
             refundText.setText(String.valueOf(BuyerStatus.refundCount));
@@ -478,9 +479,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(intent);
                     break;
                 case R.id.new_comment:
-                    Intent intent1 = new Intent(getActivity(), NewZanActivity.class);
-                    intent1.putExtra("OpenALL", true);
-                    startActivity(intent1);
+                    intent.setClass(getActivity(), NewZanActivity.class);
+                    intent.putExtra("OpenALL", true);
+                    startActivity(intent);
                     // 清除红点提示
                     EventBus.getDefault().post(new MessageEventHongdian(0));
                     break;
@@ -510,11 +511,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (TextUtils.equals(action, "com.huaxmvc_5.chatsync_self_data_notify")) {
+            if (TextUtils.equals(action, ChatBroadcastActions.ACTION_SYNC_SELF_DATA_NOTIFY)) {
                 refreshUserInfo();
-            } else if (TextUtils.equals(action, "com.huaxmvc_5.chatmall_me_fragment_num_notify")) {
+            } else if (TextUtils.equals(action, ChatBroadcastActions.ACTION_MALL_ME_FRAGMENT_NUM_NOTIFY)) {
                 refreshMallCounts();
-            } else if (TextUtils.equals(action, "com.huaxmvc_5.chatmall_me_fragment_shop_notify")) {
+            } else if (TextUtils.equals(action, ChatBroadcastActions.ACTION_MALL_ME_FRAGMENT_SHOP_NOTIFY)) {
                 toggleEntranceMode();
             }
         }
