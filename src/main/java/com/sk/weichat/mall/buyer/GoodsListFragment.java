@@ -57,9 +57,9 @@ public class GoodsListFragment extends BaseFragment {
     }
 
     private void initViews() {
-        carFab = (FloatingActionButton) findViewById(R.id.car_fab);
+        carFab = findViewById(R.id.car_fab);
         carFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtil.getThemeColors(MyApplication.getInstance()).getPrimaryColor()));
-        goodsList = (GoodsListView) findViewById(R.id.goods_lv);
+        goodsList = findViewById(R.id.goods_lv);
     }
 
     private void onCarClick(View view) {
@@ -90,8 +90,7 @@ public class GoodsListFragment extends BaseFragment {
         params.put("keyword", keyword);
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(20));
-        String url = coreManager.getConfig().goodsSearchUrl;
-        HttpUtils.get().url(url)
+        HttpUtils.get().url(coreManager.getConfig().goodsSearchUrl)
                 .params(params)
                 .build()
                 .execute(new ListCallback<Goods>(Goods.class) {

@@ -143,14 +143,14 @@ public class ShopDetailActivity extends BaseActivity {
         finish();
     }
 
-    private void onShareClick(View __) {
+    private void onShareClick(View v) {
         shareShop();
     }
 
     private void initViews() {
-        avatarImg = (ImageView) findViewById(R.id.avatar_img);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        noticeTv = (TextView) findViewById(R.id.notice_tv);
+        avatarImg = findViewById(R.id.avatar_img);
+        nameTv = findViewById(R.id.name_tv);
+        noticeTv = findViewById(R.id.notice_tv);
         carFab = findViewById(R.id.car_fab);
         carFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtil.getThemeColors(MyApplication.getInstance()).getPrimaryColor()));
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -163,21 +163,19 @@ public class ShopDetailActivity extends BaseActivity {
         }
     }
 
-    private void onChatClick(View __) {
+    private void onChatClick(View v) {
         contactShop();
     }
 
     private void bindListeners() {
         carFab.setOnClickListener(this::onChatClick);
-        refreshLayout.setOnRefreshListener((RefreshLayout layout) -> {
-            onRefresh(layout);
-        });
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         goodsList.setRefreshListener(() -> onLoadMore());
         goodsList.setClickListener(this::onGoodsClick);
     }
 
 
-    private void onRefresh(RefreshLayout __) {
+    private void onRefresh(RefreshLayout layout) {
         // Refresh and load-more do nothing until the shop request has succeeded, so no goods page
         // is asked for before the header is filled.
         if (shop == null) return;

@@ -49,7 +49,7 @@ public class ShopListFragment extends BaseFragment {
     }
 
     private void initViews() {
-        shopList = (ShopListView) findViewById(R.id.shop_lv);
+        shopList = findViewById(R.id.shop_lv);
     }
 
     private void bindListeners() {
@@ -102,8 +102,7 @@ public class ShopListFragment extends BaseFragment {
         // access token is sent.
         params.put("page", String.valueOf(pageIndex));
         params.put("limit", String.valueOf(20));
-        String url = coreManager.getConfig().shopSearchUrl;
-        HttpUtils.get().url(url)
+        HttpUtils.get().url(coreManager.getConfig().shopSearchUrl)
                 .params(params)
                 .build()
                 .execute(new ListCallback<Shop>(Shop.class) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,7 +84,7 @@ public abstract class LoadMoreListView<T> extends RecyclerView {
         public void onBindViewHolder(ViewHolder holder, int position) {
             T item = items.get(position);
             ((TextView) holder.itemView.findViewById(R.id.item_name_tv)).setText(getName(item));
-            ImageLoaderHelper.getInstance().loadImage(getImage(item), (ImageView) holder.itemView.findViewById(R.id.item_image_iv));
+            ImageLoaderHelper.getInstance().loadImage(getImage(item), holder.itemView.findViewById(R.id.item_image_iv));
             holder.itemView.setOnClickListener(v -> {
                 if (clickListener != null) {
                     clickListener.onItemClick(holder.getAdapterPosition());
