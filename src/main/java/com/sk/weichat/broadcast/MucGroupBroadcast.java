@@ -28,7 +28,6 @@ public class MucGroupBroadcast {
      */
     public static void sendUpdateBroadcast(Context context) {
         // There is no null check here, so a null context throws.
-        Intent intent = new Intent(MUC_GROUP_UPDATE_ACTION);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(new Intent(MUC_GROUP_UPDATE_ACTION));
     }
 }

@@ -13,7 +13,6 @@ import com.sk.weichat.ui.base.CurrentUserHelper;
  * 刷新未读数量
  */
 public class UpdateUnReadReceiver extends BroadcastReceiver {
-    private String lastAction = null;
     private MainActivity mainActivity;
 
     /**
@@ -26,8 +25,8 @@ public class UpdateUnReadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        lastAction = intent.getAction();
-        if (lastAction.equals("com.huaxmvc_5.chat.intent.action.msg_num_update")) {
+        String action = intent.getAction();
+        if (action.equals("com.huaxmvc_5.chat.intent.action.msg_num_update")) {
             // 定义为该值将变为相加或相减
             int operation = intent.getIntExtra("operation", 0);
             // 用于相加或相减
@@ -35,13 +34,13 @@ public class UpdateUnReadReceiver extends BroadcastReceiver {
             // Missing extras default to 0 for both operation and count; MainActivity decides how
             // they are applied.
             mainActivity.updateUnreadCount(operation, count);
-        } else if (lastAction.equals("com.huaxmvc_5.chat.intent.action.msg_num_update_new_friend")) {
+        } else if (action.equals("com.huaxmvc_5.chat.intent.action.msg_num_update_new_friend")) {
             // 新的朋友界面未读刷新
             Friend friend = FriendManager.getInstance().getFriend(CurrentUserHelper.getSelf(context).getUserId(), "10001");
             if (friend != null) {
                 mainActivity.updateNewFriendCount(friend.getUnReadNum());
             }
-        } else if (lastAction.equals("com.huaxmvc_5.chat.action.msg_num_reset")) {
+        } else if (action.equals("com.huaxmvc_5.chat.action.msg_num_reset")) {
             mainActivity.resetUnreadCount();
         }
     }

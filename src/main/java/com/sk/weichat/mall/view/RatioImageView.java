@@ -36,9 +36,8 @@ public class RatioImageView extends RoundedImageView {
 
     private void initAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RatioImageView);
-        // Index 1 is read as the width ratio and index 0 as the height ratio.
-        widthRatio = a.getInteger(1, 0);
-        heightRatio = a.getInteger(0, 0);
+        widthRatio = a.getInteger(R.styleable.RatioImageView_widthRatio, 0);
+        heightRatio = a.getInteger(R.styleable.RatioImageView_heightRatio, 0);
         if (widthRatio == 0 || heightRatio == 0) {
             widthRatio = 1;
             heightRatio = 1;
