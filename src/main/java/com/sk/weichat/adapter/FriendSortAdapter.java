@@ -65,8 +65,8 @@ public class FriendSortAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public long getItemId(int colPostion) {
-        return colPostion;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FriendSortAdapter extends BaseAdapter implements SectionIndexer {
             // user's id and the room.
             imgAvatar.setVisibility(View.GONE);
             headView.setVisibility(View.VISIBLE);
-            ImageLoaderHelper.getInstance().displayRoomAvatar(CurrentUserHelper.getCurrentUser(context).getUserId(), chatItem, headView);
+            ImageLoaderHelper.getInstance().displayRoomAvatar(CurrentUserHelper.getSelf(context).getUserId(), chatItem, headView);
         }
 
         // The remark name wins over the nickname whenever it is non-empty.

@@ -54,7 +54,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             imageViewHolder = new ImageViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.row_mu_normal, parent, false);
-            imageViewHolder.image = (SquareCenterImageView) convertView.findViewById(R.id.muc_normal);
+            imageViewHolder.image = convertView.findViewById(R.id.muc_normal);
             convertView.setTag(imageViewHolder);
         } else {
             imageViewHolder = (ImageViewHolder) convertView.getTag();

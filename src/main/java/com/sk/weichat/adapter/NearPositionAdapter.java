@@ -60,8 +60,7 @@ public class NearPositionAdapter extends RecyclerView.Adapter<NearPositionAdapte
     @Override
     public PositionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.near_position_adapter, parent, false);
-        PositionViewHolder meViewHolder = new PositionViewHolder(view);
-        return meViewHolder;
+        return new PositionViewHolder(view);
     }
 
     @Override
@@ -104,8 +103,8 @@ public class NearPositionAdapter extends RecyclerView.Adapter<NearPositionAdapte
     }
 
     @Override
-    public long getItemId(int postion) {
-        return postion;
+    public long getItemId(int position) {
+        return position;
     }
 
     class PositionViewHolder extends RecyclerView.ViewHolder {
@@ -116,10 +115,10 @@ public class NearPositionAdapter extends RecyclerView.Adapter<NearPositionAdapte
 
         PositionViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_ll);
-            nameView = (TextView) itemView.findViewById(R.id.map_name_tv);
-            detailView = (TextView) itemView.findViewById(R.id.map_detail_tv);
-            checkIcon = (ImageView) itemView.findViewById(R.id.check);
+            itemLayout = itemView.findViewById(R.id.item_ll);
+            nameView = itemView.findViewById(R.id.map_name_tv);
+            detailView = itemView.findViewById(R.id.map_detail_tv);
+            checkIcon = itemView.findViewById(R.id.check);
         }
     }
 
