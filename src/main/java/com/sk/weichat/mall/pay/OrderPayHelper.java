@@ -30,7 +30,7 @@ import com.sk.weichat.mall.bean.MyOrder;
 import com.sk.weichat.mall.bean.OrderForPay;
 import com.sk.weichat.mall.bean.OrderListItem;
 import com.sk.weichat.mall.dialog.PayTypeDialog;
-import com.sk.weichat.ui.base.ProgressDialog;
+import com.sk.weichat.ui.base.CurrentUserHelper;
 import com.sk.weichat.ui.me.redpacket.ChangePayPasswordActivity;
 import com.sk.weichat.ui.me.redpacket.alipay.AlipayHelper;
 import com.sk.weichat.ui.me.redpacket.alipay.SignResult;
@@ -112,28 +112,28 @@ public class OrderPayHelper {
      *
      * @param activity   活动
      * @param key        支付密码对话框的内容
-     * @param orderId    待支付订单
-     * @param payOrderId 拼接到订单依据末尾的内容
+     * @param order      待支付订单
+     * @param keySuffix  拼接到订单依据末尾的内容
      * @param callback   回调
      */
-    public static void startPay(Activity activity, String key, OrderForPay orderId, String payOrderId, @Nullable PayCallback callback) {
-        // Besides the progress UI, this instance supplies the configured URLs and, for balance
-        // payment, the current user id; every nested callback below captures it.
-        final ProgressDialog progressDialog = ProgressDialog.getInstance(activity);
-        ProgressDialog.refresh();
+    public static void startPay(Activity activity, String key, OrderForPay order, String keySuffix, @Nullable PayCallback callback) {
+        // This instance supplies the configured URLs and, for balance payment, the current user id;
+        // every nested callback below captures it.
+        final CurrentUserHelper coreManager = new CurrentUserHelper(activity);
+        CurrentUserHelper.refresh();
         ProgressHelper.showDefault(activity);
-        // payOrderIdA is sent with every server request. orderIdB joins the pay order id, the
-        // order id and the caller's payOrderId, e.g. P1 + O7 + X gives P1O7X, and is only passed
+        // payOrderId is sent with every server request. orderKey joins the pay order id, the
+        // order id and the caller's keySuffix, e.g. P1 + O7 + X gives P1O7X, and is only passed
         // on as the extra input to securePay for balance payment.
-        String payOrderIdA = orderId.getPayOrderId();
-        String orderIdB = orderId.getPayOrderId() + orderId.getOrderId() + payOrderId;
+        String payOrderId = order.getPayOrderId();
+        String orderKey = order.getPayOrderId() + order.getOrderId() + keySuffix;
         Map<String, String> params = new HashMap<>();
-        params.put("payOrderId", payOrderIdA);
+        params.put("payOrderId", payOrderId);
 
         // Step one asks which channels may pay this pay order; all later steps run inside this
         // callback, so its methods share activity, key, callback and the two ids.
         HttpUtils.get()
-                .url(progressDialog.getConfig().mallPayTypesUrl)
+                .url(coreManager.getConfig().mallPayTypesUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<MallPayType>(MallPayType.class) {
@@ -215,10 +215,10 @@ public class OrderPayHelper {
                         // dismissed when the channel list arrived.
                         ProgressHelper.showDefault(activity);
                         Map<String, String> params = new HashMap<>();
-                        params.put("payOrderId", payOrderIdA);
+                        params.put("payOrderId", payOrderId);
                         params.put("channelId", "ALIPAY");
                         HttpUtils.get()
-                                .url(progressDialog.getConfig().mallPaySignUrl)
+                                .url(coreManager.getConfig().mallPaySignUrl)
                                 .params(params)
                                 .build()
                                 .execute(new BaseCallback<SignResult>(SignResult.class) {
@@ -271,10 +271,10 @@ public class OrderPayHelper {
                         // parameters.
                         ProgressHelper.showDefault(activity);
                         Map<String, String> params = new HashMap<>();
-                        params.put("payOrderId", payOrderIdA);
+                        params.put("payOrderId", payOrderId);
                         params.put("channelId", "WXPAY");
                         HttpUtils.get()
-                                .url(progressDialog.getConfig().mallPaySignUrl)
+                                .url(coreManager.getConfig().mallPaySignUrl)
                                 .params(params)
                                 .build()
                                 .execute(new BaseCallback<Balance>(Balance.class) {
@@ -323,20 +323,20 @@ public class OrderPayHelper {
                     private void payWithBalance() {
                         // A missing flag defaults to true, so balance payment goes to the password
                         // dialog unless the flag for this user id was stored as false.
-                        if (SpUtil.getBoolean(activity, "isPayPasswordSet" + progressDialog.getSelf().getUserId(), true)) {
-                            showPayPasswordDialog(activity, progressDialog, key, payOrderIdA, orderIdB, callback);
+                        if (SpUtil.getBoolean(activity, "isPayPasswordSet" + coreManager.getSelf().getUserId(), true)) {
+                            showPayPasswordDialog(activity, coreManager, key, payOrderId, orderKey, callback);
                         } else {
                             // Failure is reported before the delayed redirect, so the caller is
                             // not left waiting while the user sets a password.
                             notifyFailed(callback);
                             ToastUtil.showToast(activity, R.string.tip_no_pay_password);
                             // 设置支付密码界面
-                            DelayUtil.postDelayed(this, __ ->
-                                    startChangePassword(activity, __), 1000);
+                            DelayUtil.postDelayed(this, ignored ->
+                                    startChangePassword(activity, ignored), 1000);
                         }
                     }
 
-                    private void startChangePassword(Activity activity, Object __) throws Exception {
+                    private void startChangePassword(Activity activity, Object ignored) throws Exception {
                         activity.startActivity(new Intent(activity, ChangePayPasswordActivity.class));
                     }
 
@@ -355,29 +355,29 @@ public class OrderPayHelper {
      * Shows the password dialog titled mall_pay_order with key as its content. A confirmed
      * password goes to verifyPayPassword, and cancelling reports failure through onCancelPay.
      */
-    private static void showPayPasswordDialog(Context context, ProgressDialog progressDialog,
-                                              String key, String payOrderId, String orderIdA, @Nullable PayCallback callback) {
+    private static void showPayPasswordDialog(Context context, CurrentUserHelper coreManager,
+                                              String key, String payOrderId, String orderKey, @Nullable PayCallback callback) {
         PayDialogHelper.inputPayPassword(context, context.getString(R.string.mall_pay_order),
                 key,
                 payPassword -> verifyPayPassword(
-                        payOrderId, context, orderIdA, callback, progressDialog, payPassword))
+                        payOrderId, context, orderKey, callback, coreManager, payPassword))
                 .setOnCancelListener(dialog -> onCancelPay(callback, dialog));
     }
 
     /**
-     * Passes the password, a params map holding payOrderId, and the joined orderIdA to
+     * Passes the password, a params map holding payOrderId, and the joined orderKey to
      * PayDialogHelper.securePay. Errors go to onSecureError; on success securePay hands over the
      * map p, which submitSecurePay sends as request parameters.
      */
-    private static void verifyPayPassword(String payOrderId, Context context, String orderIdA,
-                                          PayCallback callback, ProgressDialog progressDialog, String payPassword) {
+    private static void verifyPayPassword(String payOrderId, Context context, String orderKey,
+                                          PayCallback callback, CurrentUserHelper coreManager, String payPassword) {
         Map<String, String> params = new HashMap<>();
         params.put("payOrderId", payOrderId);
         ProgressHelper.show(context);
         PayDialogHelper.securePay(context, payPassword, params,
-                orderIdA,
+                orderKey,
                 t -> onSecureError(context, callback, t),
-                (p, q) -> submitSecurePay(progressDialog, context, callback, p, q));
+                (p, q) -> submitSecurePay(coreManager, context, callback, p, q));
     }
 
     /**
@@ -394,10 +394,10 @@ public class OrderPayHelper {
      * The last step of balance payment posts the parameters produced by securePay to
      * mallSecurePayUrl; only a successful result counts as paid.
      */
-    private static void submitSecurePay(ProgressDialog progressDialog,
+    private static void submitSecurePay(CurrentUserHelper coreManager,
                                         Context context, PayCallback callback, Map p, byte[] q) {
         HttpUtils.get()
-                .url(progressDialog.getConfig().mallSecurePayUrl)
+                .url(coreManager.getConfig().mallSecurePayUrl)
                 .params(p)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
@@ -405,10 +405,10 @@ public class OrderPayHelper {
                     public void onResponse(ObjectResult<Void> result) {
                         ProgressHelper.dismiss();
                         // Only here does balance payment report success, after a success toast and
-                        // another ProgressDialog.refresh() like the one at the start of startPay.
+                        // another CurrentUserHelper.refresh() like the one at the start of startPay.
                         if (Result.checkSuccess(context, result)) {
                             ToastUtil.showToast(context, R.string.mall_tip_order_pay_success);
-                            ProgressDialog.refresh();
+                            CurrentUserHelper.refresh();
                             notifySuccess(callback);
                         } else {
                             notifyFailed(callback);

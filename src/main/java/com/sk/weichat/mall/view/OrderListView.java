@@ -185,18 +185,17 @@ public class OrderListView extends RecyclerView {
                 convertView = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.mall_item_goods_order, parent, false);
             }
 
-            ImageView goodsImageIv = (ImageView) ViewHolderUtil.get(convertView, R.id.order_goods_image_iv);
-            TextView goodsTitleTv = (TextView) ViewHolderUtil.get(convertView, R.id.order_goods_title_tv);
-            TextView goodsNumTv = (TextView) ViewHolderUtil.get(convertView, R.id.order_goods_num_tv);
-            TextView goodsSizeTv = (TextView) ViewHolderUtil.get(convertView, R.id.order_goods_size_tv);
-            TextView goodsSinglePriceTv = (TextView) ViewHolderUtil.get(convertView, R.id.order_goods_single_price_tv);
+            ImageView goodsImageIv = ViewHolderUtil.get(convertView, R.id.order_goods_image_iv);
+            TextView goodsTitleTv = ViewHolderUtil.get(convertView, R.id.order_goods_title_tv);
+            TextView goodsNumTv = ViewHolderUtil.get(convertView, R.id.order_goods_num_tv);
+            TextView goodsSizeTv = ViewHolderUtil.get(convertView, R.id.order_goods_size_tv);
+            TextView goodsSinglePriceTv = ViewHolderUtil.get(convertView, R.id.order_goods_single_price_tv);
 
             MyOrder.OrderProductsBean product = products.get(position);
             // A null product leaves the recycled row showing whatever it showed before.
             if (product != null) {
 
                 ImageLoaderHelper.getInstance().displayImage(product.getProductPic(), goodsImageIv);
-                goodsTitleTv.setText(product.getProductName());
                 goodsTitleTv.setText(product.getProductName());
                 // Shows the quantity with a leading x, for example 2 becomes "x2".
                 goodsNumTv.setText("x" + product.getProductNum());
@@ -303,8 +302,8 @@ public class OrderListView extends RecyclerView {
                 goodsList.setAdapter(productAdapter);
                 // Tapping any product opens the detail screen for the whole order, not for that
                 // product.
-                goodsList.setOnItemClickListener((parent, view, position1, id) -> {
-                    onGoodsItemClick(order, parent, view, position1, id);
+                goodsList.setOnItemClickListener((parent, view, productPosition, id) -> {
+                    onGoodsItemClick(order, parent, view, productPosition, id);
                 });
                 // The role alone decides the gravity and the freight and address rows. Setting
                 // them on every bind keeps a recycled row in step with the current role.
@@ -330,7 +329,7 @@ public class OrderListView extends RecyclerView {
                 // The express number and company row shows only in status 3, waiting for receipt.
                 buyerLogisticsLayout.setVisibility(order.getOrderStatus() == 3 ? View.VISIBLE : View.GONE);
                 if (order.getOrderStatus() == 3 && !buyer) {
-                    logisticsView.setVisibility(order.getOrderStatus() == 3 && !buyer ? View.GONE : View.VISIBLE);
+                    logisticsView.setVisibility(View.GONE);
                 } else {
                     logisticsView.setVisibility(View.VISIBLE);
                 }
@@ -347,7 +346,7 @@ public class OrderListView extends RecyclerView {
             }
         }
 
-        private void onGoodsItemClick(MyOrder order, AdapterView<?> parent, View view, int position1, long id) {
+        private void onGoodsItemClick(MyOrder order, AdapterView<?> parent, View view, int productPosition, long id) {
             OrderDetailActivity.start(context, buyer, order.getId());
         }
 
@@ -357,7 +356,7 @@ public class OrderListView extends RecyclerView {
             }
         }
 
-        private String getString2(int resId) {
+        private String getString(int resId) {
             return MyApplication.getInstance().getResources().getString(resId);
         }
 
@@ -367,21 +366,21 @@ public class OrderListView extends RecyclerView {
          */
         private String getStatusText(int orderStatus) {
             if (orderStatus == 1) { // 待付款
-                return getString2(R.string.mall_order_status_pending_payment);
+                return getString(R.string.mall_order_status_pending_payment);
             } else if (orderStatus == 2) { // 待发货
-                return getString2(R.string.mall_order_status_to_be_delivered);
+                return getString(R.string.mall_order_status_to_be_delivered);
             } else if (orderStatus == 3) { // 待收货
-                return getString2(R.string.mall_order_status_to_be_received);
+                return getString(R.string.mall_order_status_to_be_received);
             } else if (orderStatus == 4) { // 待退款
-                return getString2(R.string.mall_order_status_pending_refund);
+                return getString(R.string.mall_order_status_pending_refund);
             } else if (orderStatus == 5) { // 退款成功 / 同意退款。 remark: 这里，买家与卖家看到的文字不同
-                return getString2(buyer ? R.string.mall_order_status_refund_successful : R.string.mall_order_status_refund_agree);
+                return getString(buyer ? R.string.mall_order_status_refund_successful : R.string.mall_order_status_refund_agree);
             } else if (orderStatus == 6) { // 退款失败 / 退款。 remark: 这里，买家与卖家看到的文字不同
-                return getString2(buyer ? R.string.mall_order_status_refund_failed : R.string.mall_order_status_refund_refund);
+                return getString(buyer ? R.string.mall_order_status_refund_failed : R.string.mall_order_status_refund_refund);
             } else if (orderStatus == 7) { // 交易关闭
-                return getString2(R.string.mall_order_status_transaction_close);
+                return getString(R.string.mall_order_status_transaction_close);
             } else if (orderStatus == 8) { // 交易完成
-                return getString2(R.string.mall_order_status_transaction_success);
+                return getString(R.string.mall_order_status_transaction_success);
             } else {
                 return "";
             }
@@ -399,21 +398,21 @@ public class OrderListView extends RecyclerView {
                 // 买家视图
                 if (orderStatus == 1) { // 待付款，买家视图
                     setButtonsVisibility(3);
-                    button1.setText(getString2(R.string.mall_order_status_contact_business));
-                    button2.setText(getString2(R.string.mall_order_status_transaction_cancel));
-                    button3.setText(getString2(R.string.rp_payment));
+                    button1.setText(getString(R.string.mall_order_status_contact_business));
+                    button2.setText(getString(R.string.mall_order_status_transaction_cancel));
+                    button3.setText(getString(R.string.rp_payment));
                     button1.setOnClickListener(v -> onContactBusinessClick(position, v));
                     button2.setOnClickListener(v -> onCancelTransactionClick(position, v));
                     button3.setOnClickListener(v -> onPayClick(position, v));
                 } else if (orderStatus == 2) { // 待发货，买家视图
                     setButtonsVisibility(2);
-                    button2.setText(getString2(R.string.mall_order_status_contact_business));
-                    button3.setText(getString2(R.string.mall_order_status_transaction_cancel));
+                    button2.setText(getString(R.string.mall_order_status_contact_business));
+                    button3.setText(getString(R.string.mall_order_status_transaction_cancel));
                     button2.setOnClickListener(v -> onContactClick(position, v));
                     button3.setOnClickListener(v -> onCancelOrderClick(position, v));
                 } else if (orderStatus == 3) { // 待收货，买家视图
                     setButtonsVisibility(1);
-                    button3.setText(getString2(R.string.mall_order_status_sure_get));
+                    button3.setText(getString(R.string.mall_order_status_sure_get));
                     button3.setOnClickListener(v -> onConfirmReceiptClick(position, v));
                 } else if (orderStatus == 8) { // 交易成功，买家视图
                     boolean reviewVisible;
@@ -436,12 +435,12 @@ public class OrderListView extends RecyclerView {
                     // review.
                     if (deleteVisible && reviewVisible) {
                         setButtonsVisibility(1);
-                        button3.setText(getString2(R.string.mall_order_status_delete));
+                        button3.setText(getString(R.string.mall_order_status_delete));
                         button3.setOnClickListener(v -> onCompletedDeleteClick(position, v));
                     } else if (reviewVisible) {
                         setButtonsVisibility(2);
-                        button2.setText(getString2(R.string.mall_order_status_delete));
-                        button3.setText(getString2(R.string.mall_order_status_reviews));
+                        button2.setText(getString(R.string.mall_order_status_delete));
+                        button3.setText(getString(R.string.mall_order_status_reviews));
                         button2.setOnClickListener(v -> onDeleteReviewClick(position, v));
                         button3.setOnClickListener(v -> onViewCommentClick(position, v));
                     } else if (deleteVisible) {
@@ -456,11 +455,11 @@ public class OrderListView extends RecyclerView {
                             visibilityNum = 1;
                         } else {
                             // 显示并绑定button3
-                            button3.setText(getString2(R.string.mall_order_status_request_refund));
+                            button3.setText(getString(R.string.mall_order_status_request_refund));
                             button3.setOnClickListener(v -> onRequestRefundClick(position, v));
                         }
                         setButtonsVisibility(visibilityNum);
-                        toBind.setText(getString2(R.string.mall_order_status_delete));
+                        toBind.setText(getString(R.string.mall_order_status_delete));
                         toBind.setOnClickListener(v -> onDeleteOrderClick(position, v));
                     } else {
                         // Review is always on button3. If closed, delete moves to button2 and two
@@ -474,13 +473,13 @@ public class OrderListView extends RecyclerView {
                             visibilityNum = 2;
                         } else {
                             // 显示并绑定button2
-                            button2.setText(getString2(R.string.mall_order_status_request_refund));
+                            button2.setText(getString(R.string.mall_order_status_request_refund));
                             button2.setOnClickListener(v -> onRequestRefundClick(position, v));
                         }
                         setButtonsVisibility(visibilityNum);
-                        btnToBindFirst.setText(getString2(R.string.mall_order_status_delete));
+                        btnToBindFirst.setText(getString(R.string.mall_order_status_delete));
                         btnToBindFirst.setOnClickListener(v -> onDeleteClick(position, v));
-                        btnToBindSecond.setText(getString2(R.string.mall_order_status_reviews));
+                        btnToBindSecond.setText(getString(R.string.mall_order_status_reviews));
                         btnToBindSecond.setOnClickListener(v -> onCommentClick(position, v));
                     }
                 } else {
@@ -491,17 +490,17 @@ public class OrderListView extends RecyclerView {
                 // 卖家视图
                 if (orderStatus == 1) { // 待付款，卖家视图
                     setButtonsVisibility(1);
-                    button3.setText(getString2(R.string.mall_order_status_contact_buyer));
+                    button3.setText(getString(R.string.mall_order_status_contact_buyer));
                     button3.setOnClickListener(v -> onContactBuyerClick(position, v));
                 } else if (orderStatus == 2) { // 待发货，卖家视图
                     setButtonsVisibility(2);
-                    button2.setText(getString2(R.string.mall_order_status_transaction_cancel));
-                    button3.setText(getString2(R.string.mall_order_status_go_push));
+                    button2.setText(getString(R.string.mall_order_status_transaction_cancel));
+                    button3.setText(getString(R.string.mall_order_status_go_push));
                     button2.setOnClickListener(v -> onCancelTransactionClick(position, v));
                     button3.setOnClickListener(v -> onGoPushClick(position, v));
                 } else if (orderStatus == 4) { // 待退款
                     setButtonsVisibility(1);
-                    button3.setText(getString2(R.string.mall_order_status_refund_detail));
+                    button3.setText(getString(R.string.mall_order_status_refund_detail));
                     button3.setOnClickListener(v -> onRefundDetailClick(position, v));
                 } else {
                     setButtonsVisibility(0);
